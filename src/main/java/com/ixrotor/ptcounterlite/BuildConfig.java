@@ -1,0 +1,5 @@
+package com.ixrotor.ptcounterlite;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
