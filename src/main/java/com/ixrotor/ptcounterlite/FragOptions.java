@@ -147,9 +147,10 @@ public class FragOptions extends Fragment {
 			                		end[i] = "";
 			                	}
 			                	iTotal = 0;
-			                	// After a full reset the current lap is 1 and no laps are counted.
+			                	// After a full reset the current lap is 1 and, as at the start, the
+			                	// highest lap reached is lap 1.
 			                	iLap = 1;
-			                	iLaps = 0;
+			                	iLaps = 1;
 			                }
 			                break;
 

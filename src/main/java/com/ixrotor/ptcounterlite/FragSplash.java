@@ -51,9 +51,10 @@ public class FragSplash extends Fragment {
 		    ivLater = (ImageView) v.findViewById(R.id.ivLater);
 		    tvSplashTip = (TextView) v.findViewById(R.id.tvSplashTip);
 		    
-		    // The alternate tip appears when iRun is a multiple of 4 (0, 4, 8, ...). Otherwise the
-		    // layout's own text stays.
-		    if (iRun % 4 == 0) {
+		    // The alternate tip appears when this launch's stored run count is a multiple of 4 (0,
+		    // 4, 8, ...). onCreate has already counted iRun up for the next launch, so that count is
+		    // iRun - 1. Otherwise the layout's own text stays.
+		    if ((iRun - 1) % 4 == 0) {
 				tvSplashTip.setText(getResources().getText(R.string.s_tip2));
 			}
 

@@ -248,8 +248,8 @@ public class MainActivity extends FragmentActivity implements
 
                                 ivPlus.setImageResource(R.drawable.plus_up);
 
-                                // Counting stops once the lap reaches 100000.
-                                if (iCount[iLap] < 100000) {
+                                // Counting stops at 99999, the most that the five digits show.
+                                if (iCount[iLap] < 99999) {
 
                                     iCount[iLap]++;
                                     iTotal++;
@@ -542,10 +542,16 @@ public class MainActivity extends FragmentActivity implements
         // reading laps
         int i;
 
+        // Every lap 1..99 gets the s_name label plus "..."; the saved names of laps 1 and 2 are
+        // read over it below.
+        for (i = 1; i < 100; i++)
+            name[i] = (String) this.getResources().getText(R.string.s_name)
+                    + "...";
+
         for (i = 1; i <= 2; i++) {
             iCount[i] = sPref.getInt("Count" + Integer.toString(i), 0);
 
-            name[i] = sPref.getString("Name" + Integer.toString(i), "");
+            name[i] = sPref.getString("Name" + Integer.toString(i), name[i]);
 
             begin[i] = sPref.getString("Begin" + Integer.toString(i), "");
             end[i] = sPref.getString("End" + Integer.toString(i), "");
@@ -554,12 +560,6 @@ public class MainActivity extends FragmentActivity implements
             endd[i] = sPref.getString("EndD" + Integer.toString(i), "");
 
         }
-
-        // Every lap 1..99 gets the s_name label plus "...". This runs after the read loop, so it
-        // also covers laps 1 and 2.
-        for (i = 1; i < 100; i++)
-            name[i] = (String) this.getResources().getText(R.string.s_name)
-                    + "...";
 
         iLap = 1;
 

@@ -145,10 +145,26 @@ public class MainActivityTest {
 
         start(6);
         assertTrue(isOpen(R.id.flSplash));
+        assertEquals(string(R.string.s_tip1), text(R.id.tvSplashTip));
         press(R.id.ivLater);
         assertFalse(isOpen(R.id.flSplash));
         assertEquals(MainActivity.STATE_FREE, activity.iState);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void splashOfEveryFourthRunShowsTheSecondTip() {
+        start(4);
+        assertEquals(string(R.string.s_tip2), text(R.id.tvSplashTip));
+    }
+
+    @Test
+    public void plusStopsAtTheFiveDigitLimit() {
+        start(3);
+        MainActivity.iCount[1] = 99999;
+        press(R.id.ivPlus);
+        assertEquals(99999, MainActivity.iCount[1]);
+        assertEquals("9", text(R.id.tvCount5));
     }
 
     @Test
@@ -293,6 +309,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void resultsAfterResetAllListTheLapsCountedSince() {
+        start(3);
+        press(R.id.ivNext);
+        press(R.id.ivPlus);
+        press(R.id.ivOptions);
+        press(R.id.ivAll);
+        press(R.id.ivFragOptions);
+        press(R.id.ivPlus);
+
+        press(R.id.ivResults);
+        ListView list = (ListView) activity.findViewById(R.id.lvCounters);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("1", ((Map<?, ?>) list.getAdapter().getItem(1)).get("count"));
+    }
+
+    @Test
     public void pressesClickAndVibrateOnlyWhileSwitchedOn() {
         start(3);
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
@@ -323,6 +355,7 @@ public class MainActivityTest {
         press(R.id.ivPlus);
         press(R.id.ivPlus);
         MainActivity.bVibration = false;
+        MainActivity.name[1] = "Warm-up";
         String begin = MainActivity.begin[2];
         controller.pause().stop().destroy();
 
@@ -333,6 +366,8 @@ public class MainActivityTest {
         assertEquals(3, MainActivity.iTotal);
         assertEquals(2, MainActivity.iLaps);
         assertEquals(begin, MainActivity.begin[2]);
+        assertEquals("Warm-up", MainActivity.name[1]);
+        assertEquals(string(R.string.s_name) + "...", MainActivity.name[2]);
         assertEquals(MainActivity.end[2], MainActivity.lasttime);
         assertFalse(MainActivity.bVibration);
         assertTrue(MainActivity.bSound);
