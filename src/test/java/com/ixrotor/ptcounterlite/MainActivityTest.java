@@ -63,7 +63,8 @@ public class MainActivityTest {
     }
 
     private SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        return RuntimeEnvironment.getApplication()
+                .getSharedPreferences("prefs", Context.MODE_PRIVATE);
     }
 
     /** Starts MainActivity with the given stored run count (odd counts above 1 show no splash). */
@@ -78,11 +79,14 @@ public class MainActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
     }
 
-    private void press(int id) {
-        View view = activity.findViewById(id);
-        touch(view, MotionEvent.ACTION_DOWN);
-        touch(view, MotionEvent.ACTION_UP);
-        idle();
+    /** Presses each view in turn: ACTION_DOWN, ACTION_UP, then the main looper runs. */
+    private void press(int... ids) {
+        for (int id : ids) {
+            View view = activity.findViewById(id);
+            touch(view, MotionEvent.ACTION_DOWN);
+            touch(view, MotionEvent.ACTION_UP);
+            idle();
+        }
     }
 
     private void idle() {
@@ -103,7 +107,8 @@ public class MainActivityTest {
     }
 
     private int imageOf(int id) {
-        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+        ImageView image = (ImageView) activity.findViewById(id);
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -193,9 +198,7 @@ public class MainActivityTest {
         assertEquals(0, MainActivity.iCount[1]);
         assertEquals("0", text(R.id.tvTotal));
 
-        press(R.id.ivPlus);
-        press(R.id.ivPlus);
-        press(R.id.ivMinus);
+        press(R.id.ivPlus, R.id.ivPlus, R.id.ivMinus);
         assertEquals(1, MainActivity.iCount[1]);
         assertEquals("1", text(R.id.tvCount1));
         assertEquals("1", text(R.id.tvTotal));
@@ -207,8 +210,7 @@ public class MainActivityTest {
         press(R.id.ivPrev);
         assertEquals(1, MainActivity.iLap);
 
-        press(R.id.ivNext);
-        press(R.id.ivPlus);
+        press(R.id.ivNext, R.id.ivPlus);
         assertEquals(2, MainActivity.iLaps);
         assertEquals("2", text(R.id.tvLaps1));
         assertEquals("1", text(R.id.tvCount1));
@@ -219,8 +221,7 @@ public class MainActivityTest {
         assertEquals(2, MainActivity.iLaps);
 
         MainActivity.iLap = 98;
-        press(R.id.ivNext);
-        press(R.id.ivNext);
+        press(R.id.ivNext, R.id.ivNext);
         assertEquals(99, MainActivity.iLap);
         assertEquals(99, MainActivity.iLaps);
         assertEquals("9", text(R.id.tvLaps2));
@@ -249,12 +250,7 @@ public class MainActivityTest {
     @Test
     public void resultsListTheTotalThenEachLapUpToTheLastCounted() {
         start(3);
-        press(R.id.ivPlus);
-        press(R.id.ivPlus);
-        press(R.id.ivNext);
-        press(R.id.ivNext);
-        press(R.id.ivPlus);
-        press(R.id.ivNext);
+        press(R.id.ivPlus, R.id.ivPlus, R.id.ivNext, R.id.ivNext, R.id.ivPlus, R.id.ivNext);
 
         press(R.id.ivResults);
         assertTrue(isOpen(R.id.flFrag));
@@ -276,16 +272,11 @@ public class MainActivityTest {
     @Test
     public void optionsSwitchFeedbackAndResetLaps() {
         start(3);
-        press(R.id.ivPlus);
-        press(R.id.ivNext);
-        press(R.id.ivPlus);
-        press(R.id.ivPlus);
-        press(R.id.ivOptions);
+        press(R.id.ivPlus, R.id.ivNext, R.id.ivPlus, R.id.ivPlus, R.id.ivOptions);
         assertTrue(isOpen(R.id.flFrag));
         assertEquals(R.drawable.switcher_on, imageOf(R.id.ivSwSound));
 
-        press(R.id.ivSwSound);
-        press(R.id.ivSwVibration);
+        press(R.id.ivSwSound, R.id.ivSwVibration);
         assertFalse(MainActivity.bSound);
         assertFalse(MainActivity.bVibration);
         assertEquals(R.drawable.switcher_off, imageOf(R.id.ivSwSound));
@@ -311,12 +302,8 @@ public class MainActivityTest {
     @Test
     public void resultsAfterResetAllListTheLapsCountedSince() {
         start(3);
-        press(R.id.ivNext);
-        press(R.id.ivPlus);
-        press(R.id.ivOptions);
-        press(R.id.ivAll);
-        press(R.id.ivFragOptions);
-        press(R.id.ivPlus);
+        press(R.id.ivNext, R.id.ivPlus, R.id.ivOptions, R.id.ivAll, R.id.ivFragOptions,
+                R.id.ivPlus);
 
         press(R.id.ivResults);
         ListView list = (ListView) activity.findViewById(R.id.lvCounters);
@@ -350,10 +337,7 @@ public class MainActivityTest {
     @Test
     public void stateComesBackAfterARestart() {
         start(3);
-        press(R.id.ivPlus);
-        press(R.id.ivNext);
-        press(R.id.ivPlus);
-        press(R.id.ivPlus);
+        press(R.id.ivPlus, R.id.ivNext, R.id.ivPlus, R.id.ivPlus);
         MainActivity.bVibration = false;
         MainActivity.name[1] = "Warm-up";
         String begin = MainActivity.begin[2];
@@ -380,8 +364,7 @@ public class MainActivityTest {
         press(R.id.rlMain);
         assertFalse(isOpen(R.id.flSplash));
 
-        press(R.id.ivResults);
-        press(R.id.rlMain);
+        press(R.id.ivResults, R.id.rlMain);
         assertFalse(isOpen(R.id.flFrag));
         assertEquals(MainActivity.STATE_FREE, activity.iState);
 
