@@ -126,6 +126,8 @@ public class FragOptions extends Fragment {
 			                	iCount[iLap] = 0;
 			                	begin[iLap] = "";
 			                	end[iLap] = "";
+			                	begind[iLap] = "";
+			                	endd[iLap] = "";
 			                }
 			                break;
 
@@ -145,6 +147,8 @@ public class FragOptions extends Fragment {
 			                		name[i] = (String) getResources().getText(R.string.s_name) + i;
 			                		begin[i] = "";
 			                		end[i] = "";
+			                		begind[i] = "";
+			                		endd[i] = "";
 			                	}
 			                	iTotal = 0;
 			                	// After a full reset the current lap is 1 and, as at the start, the

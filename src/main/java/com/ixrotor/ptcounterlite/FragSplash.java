@@ -3,6 +3,7 @@ package com.ixrotor.ptcounterlite;
 import static com.ixrotor.ptcounterlite.MainActivity.*;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -73,14 +74,18 @@ public class FragSplash extends Fragment {
 			                if (event.getAction()==MotionEvent.ACTION_UP){
 			        			
 			        			// The market: URI is opened with ACTION_VIEW, so an installed app
-			        			// that handles that scheme shows the listing.
+			        			// that handles that scheme shows the listing; with no such app
+			        			// nothing opens.
 			        			final Intent intBye = new Intent(android.content.Intent.ACTION_VIEW);                                            
 			        			intBye.setData(Uri.parse("market://details?id=com.ixrotor.ptcounter"));
-			        			startActivity(intBye);
+			        			try {
+			        				startActivity(intBye);
+			        			} catch (ActivityNotFoundException e) {
+			        			}
 			        			
 			                	ivNow.setImageResource(R.drawable.reset_up);
-			        			// The splash closes only after the store activity has been
-			        			// started.
+			        			// The splash closes after the store activity has been started, or
+			        			// when none could be.
 			        			someEventListener.someEventSplash("close_splash");
 			                }
 			                break;

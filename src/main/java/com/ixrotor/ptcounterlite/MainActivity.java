@@ -226,8 +226,9 @@ public class MainActivity extends FragmentActivity implements
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                // Buttons act only when no overlay is open; otherwise any touch on a listened
-                // view, including the background, dismisses the overlay.
+                // Buttons act only when no overlay is open; otherwise the release of any touch on
+                // a listened view, including the background, dismisses the overlay, so the same
+                // touch does not also act on the button.
                 if (iState == STATE_FREE) {
 
                     switch (v.getId()) {
@@ -451,7 +452,7 @@ public class MainActivity extends FragmentActivity implements
                             break;
                     }
 
-                } else {
+                } else if (event.getAction() == 1) {
 
                     // if touch on fragment area
                     if (iState == STATE_RESULTS) someEventResults("");
@@ -565,6 +566,17 @@ public class MainActivity extends FragmentActivity implements
 
         // Needs the views, so loadPrefs must be called after findViewById in onCreate.
         setData();
+
+    }
+
+    // Also saved on every pause, as the system may kill the process in the background without
+    // calling onDestroy.
+    @Override
+    protected void onPause() {
+
+        super.onPause();
+
+        savePrefs();
 
     }
 

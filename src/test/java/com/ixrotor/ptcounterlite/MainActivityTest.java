@@ -141,6 +141,11 @@ public class MainActivityTest {
         assertEquals("market://details?id=com.ixrotor.ptcounter", store.getDataString());
         assertFalse(isOpen(R.id.flSplash));
         assertEquals(MainActivity.STATE_FREE, activity.iState);
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        start(1);
+        press(R.id.ivNow);
+        assertFalse(isOpen(R.id.flSplash));
     }
 
     @Test
@@ -341,7 +346,9 @@ public class MainActivityTest {
         MainActivity.bVibration = false;
         MainActivity.name[1] = "Warm-up";
         String begin = MainActivity.begin[2];
-        controller.pause().stop().destroy();
+        controller.pause();
+        assertEquals(2, prefs().getInt("Count2", 0));
+        controller.stop().destroy();
 
         start(prefs().getInt("Run", 0));
         assertEquals(5, MainActivity.iRun);
@@ -361,10 +368,15 @@ public class MainActivityTest {
     @Test
     public void backAndOutsideTouchesCloseOverlaysWithoutActing() {
         start(2);
-        press(R.id.rlMain);
+        press(R.id.ivPlus);
         assertFalse(isOpen(R.id.flSplash));
+        assertEquals(0, MainActivity.iCount[1]);
 
         press(R.id.ivResults, R.id.rlMain);
+        assertFalse(isOpen(R.id.flFrag));
+        assertEquals(MainActivity.STATE_FREE, activity.iState);
+
+        press(R.id.ivResults, R.id.ivResults);
         assertFalse(isOpen(R.id.flFrag));
         assertEquals(MainActivity.STATE_FREE, activity.iState);
 
