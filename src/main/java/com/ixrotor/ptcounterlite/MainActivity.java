@@ -235,9 +235,9 @@ public class MainActivity extends FragmentActivity implements
 
                         case R.id.ivPlus:
 
-                            // Action 0 is ACTION_DOWN: press image and feedback only. The count
-                            // changes on ACTION_UP (1).
-                            if (event.getAction() == 0) {
+                            // ACTION_DOWN gives the press image and feedback only. The count
+                            // changes on ACTION_UP.
+                            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                 ivPlus.setImageResource(R.drawable.plus_down);
                                 if (bSound)
                                     MainActivity.playSound(1);
@@ -245,7 +245,7 @@ public class MainActivity extends FragmentActivity implements
                                     vibrator.vibrate(50);
                             }
 
-                            if (event.getAction() == 1) {
+                            if (event.getAction() == MotionEvent.ACTION_UP) {
 
                                 ivPlus.setImageResource(R.drawable.plus_up);
 
@@ -278,7 +278,7 @@ public class MainActivity extends FragmentActivity implements
 
                         case R.id.ivMinus:
 
-                            if (event.getAction() == 0) {
+                            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                 ivMinus.setImageResource(R.drawable.minus_down);
                                 if (bSound)
                                     MainActivity.playSound(1);
@@ -286,7 +286,7 @@ public class MainActivity extends FragmentActivity implements
                                     vibrator.vibrate(50);
                             }
 
-                            if (event.getAction() == 1) {
+                            if (event.getAction() == MotionEvent.ACTION_UP) {
 
                                 ivMinus.setImageResource(R.drawable.minus_up);
 
@@ -308,14 +308,14 @@ public class MainActivity extends FragmentActivity implements
 
                             // Unlike the buttons, the name field gives feedback on release, not on
                             // press.
-                            if (event.getAction() == 1) {
+                            if (event.getAction() == MotionEvent.ACTION_UP) {
                                 if (bSound)
                                     MainActivity.playSound(1);
                                 if (bVibration)
                                     vibrator.vibrate(50);
                             }
 
-                            if (event.getAction() == 1) {
+                            if (event.getAction() == MotionEvent.ACTION_UP) {
 
                                 iState = STATE_NAME;
 
@@ -334,7 +334,7 @@ public class MainActivity extends FragmentActivity implements
 
                         case R.id.ivNext:
 
-                            if (event.getAction() == 0) {
+                            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                 ivNext.setImageResource(R.drawable.next_down);
                                 if (bSound)
                                     MainActivity.playSound(1);
@@ -342,7 +342,7 @@ public class MainActivity extends FragmentActivity implements
                                     vibrator.vibrate(50);
                             }
 
-                            if (event.getAction() == 1) {
+                            if (event.getAction() == MotionEvent.ACTION_UP) {
 
                                 ivNext.setImageResource(R.drawable.next_up);
 
@@ -360,7 +360,7 @@ public class MainActivity extends FragmentActivity implements
 
                         case R.id.ivPrev:
 
-                            if (event.getAction() == 0) {
+                            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                 ivPrev.setImageResource(R.drawable.prev_down);
                                 if (bSound)
                                     MainActivity.playSound(1);
@@ -368,7 +368,7 @@ public class MainActivity extends FragmentActivity implements
                                     vibrator.vibrate(50);
                             }
 
-                            if (event.getAction() == 1) {
+                            if (event.getAction() == MotionEvent.ACTION_UP) {
 
                                 ivPrev.setImageResource(R.drawable.prev_up);
 
@@ -383,7 +383,7 @@ public class MainActivity extends FragmentActivity implements
 
                         case R.id.ivResults:
 
-                            if (event.getAction() == 0) {
+                            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                 ivResults
                                         .setImageResource(R.drawable.results_down);
                                 if (bSound)
@@ -392,7 +392,7 @@ public class MainActivity extends FragmentActivity implements
                                     vibrator.vibrate(50);
                             }
 
-                            if (event.getAction() == 1) {
+                            if (event.getAction() == MotionEvent.ACTION_UP) {
 
                                 ivResults.setImageResource(R.drawable.results_up);
 
@@ -420,7 +420,7 @@ public class MainActivity extends FragmentActivity implements
 
                         case R.id.ivOptions:
 
-                            if (event.getAction() == 0) {
+                            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                 ivOptions
                                         .setImageResource(R.drawable.options_down);
                                 if (bSound)
@@ -429,7 +429,7 @@ public class MainActivity extends FragmentActivity implements
                                     vibrator.vibrate(50);
                             }
 
-                            if (event.getAction() == 1) {
+                            if (event.getAction() == MotionEvent.ACTION_UP) {
                                 ivOptions.setImageResource(R.drawable.options_up);
 
                                 iState = STATE_OPTIONS;
@@ -452,7 +452,7 @@ public class MainActivity extends FragmentActivity implements
                             break;
                     }
 
-                } else if (event.getAction() == 1) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
 
                     // if touch on fragment area
                     if (iState == STATE_RESULTS) someEventResults("");
