@@ -73,7 +73,7 @@ public class FragResults extends Fragment {
 		    hm = new HashMap<String, Object>();
 			// The total row takes its start time and date from lap 1 and its end from the last
 			// count.
-			hm.put(LAP, (String) getResources().getString(R.string.s_total));
+			hm.put(LAP, getResources().getString(R.string.s_total));
 			hm.put(COUNT, "" + iTotal);
 			hm.put(BEGIN, begin[1]); // whole sesion start time
 			hm.put(END, lasttime); // last count

@@ -98,10 +98,7 @@ public class MainActivity extends FragmentActivity implements
         int minutes = c.get(Calendar.MINUTE);
         int seconds = c.get(Calendar.SECOND);
 
-        String curTime = String.format("%02d:%02d:%02d", hours, minutes,
-                seconds);
-
-        return curTime;
+        return String.format("%02d:%02d:%02d", hours, minutes, seconds);
     }
 
     private String getCurrentDate() {
@@ -114,9 +111,7 @@ public class MainActivity extends FragmentActivity implements
         int year = c.get(Calendar.YEAR);
 
         // %02d only pads, so the year is printed with all four digits.
-        String curDate = String.format("%02d.%02d.%02d", day, month, year);
-
-        return curDate;
+        return String.format("%02d.%02d.%02d", day, month, year);
     }
 
     @Override
